@@ -13,8 +13,8 @@ public class Extend {
         return Integer.getInteger("quicksdk.channelType", 0);
     }
 
-    /** This stand-in's channels have no parent: a channel is its own parent. */
+    /** This stand-in's channels have no parent channel: 0. */
     public int getParentChannelType() {
-        return getChannelType();
+        return 0;
     }
 }
