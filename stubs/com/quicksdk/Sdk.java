@@ -2,6 +2,7 @@
 package com.quicksdk;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.util.Log;
 
 public class Sdk {
@@ -14,7 +15,7 @@ public class Sdk {
     /** Succeeds when the product code and key are both non-empty, else reports onFailed. */
     public void init(Activity activity, String productCode, String productKey) {
         Log.i(QuickSDK.TAG, "init " + productCode);
-        if (productCode == null || productCode.isEmpty() || productKey == null || productKey.isEmpty()) {
+        if (TextUtils.isEmpty(productCode) || TextUtils.isEmpty(productKey)) {
             QuickSDK.getInstance().initNotifier.onFailed("product code or key missing", "-1");
         } else {
             QuickSDK.getInstance().initNotifier.onSuccess();

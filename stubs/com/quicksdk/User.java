@@ -2,6 +2,7 @@
 package com.quicksdk;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.quicksdk.entity.GameRoleInfo;
@@ -20,7 +21,7 @@ public class User {
     public void login(Activity activity) {
         String uid = System.getProperty("quicksdk.uid");
         Log.i(QuickSDK.TAG, "login " + uid);
-        if (uid == null || uid.isEmpty()) {
+        if (TextUtils.isEmpty(uid)) {
             QuickSDK.getInstance().loginNotifier.onCancel();
         } else {
             QuickSDK.getInstance().loginNotifier.onSuccess(new UserInfo(uid, UUID.randomUUID().toString()));

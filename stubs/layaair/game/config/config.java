@@ -7,7 +7,7 @@ import java.io.UncheckedIOException;
 import java.util.Properties;
 
 public class config {
-    private static config instance;
+    private static final config instance = new config();
     private final Properties properties = new Properties();
 
     private config() {
@@ -18,10 +18,7 @@ public class config {
         }
     }
 
-    public static synchronized config GetInstance() {
-        if (instance == null) {
-            instance = new config();
-        }
+    public static config GetInstance() {
         return instance;
     }
 
