@@ -181,9 +181,10 @@ public class JSBridge {
 
     /**
      * This asks JS to check the login only after SDK init has succeeded. If it is called earlier,
-     * it does nothing, and nothing here calls it again later.
+     * it waits, and the init notifier's success asks JS then.
      */
-    public static void init() {
+    public static synchronized void init() {
+        loginCheckWaiting = !sdkInitSuccess;
         if (sdkInitSuccess) {
             ConchJNI.RunJS("pf.PfApi.getMe().checkSdkLogin()");
         }
@@ -243,9 +244,13 @@ public class JSBridge {
      * it again.
      */
     private static boolean sdkInitSuccess;
+    private static boolean loginCheckWaiting;
 
-    private static void onInitSuccess() {
+    private static synchronized void onInitSuccess() {
         sdkInitSuccess = true;
+        if (loginCheckWaiting) {
+            init();
+        }
     }
 
     /**

@@ -19,6 +19,7 @@ import android.provider.Settings;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.entity.UserInfo;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.TimeZone;
 
@@ -61,10 +62,19 @@ public class JSBridgeTest {
     }
 
     @Test
-    public void launchShowsTheSplashAndInitsTheSdkSoInitAsksJsToCheckTheLogin() {
+    public void launchShowsTheSplashAndInitsTheSdkSoInitAsksJsToCheckTheLogin() throws Exception {
         assertNotNull(activity.findViewById(R.id.bg));
         assertTrue(logged("init 00000000000000000000000000000000"));
         JSBridge.init();
+        assertTrue(logged("RunJS pf.PfApi.getMe().checkSdkLogin()"));
+        // Called before the SDK reports init success, init asks JS once that success comes.
+        Field initDone = JSBridge.class.getDeclaredField("sdkInitSuccess");
+        initDone.setAccessible(true);
+        initDone.set(null, false);
+        ShadowLog.clear();
+        JSBridge.init();
+        assertFalse(logged("checkSdkLogin"));
+        QuickSDK.getInstance().initNotifier.onSuccess();
         assertTrue(logged("RunJS pf.PfApi.getMe().checkSdkLogin()"));
     }
 
