@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.Stack;
 import com.quicksdk.Extend;
 import com.quicksdk.Payment;
 import com.quicksdk.QuickSDK;
@@ -469,7 +468,7 @@ public class JSBridge {
     }
 
     public static void getDeviceID(){
-        String androidId = Stack.secureGetString(mMainActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(mMainActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
         String model = Build.MODEL;
         String brnd = Build.BRAND;
         String ver = Build.VERSION.RELEASE;
