@@ -461,7 +461,6 @@ public class JSBridge {
 
             return Map.of("roleInfo", roleInfo, "orderInfo", orderInfo);
         } catch (JSONException e) {
-            roleInfo = null;
             android.util.Log.d(TAG,"toOrderInfoError: " + e + " infoStr: " + infoStr);
         }
         return null;
@@ -470,12 +469,12 @@ public class JSBridge {
     public static void getDeviceID(){
         String androidId = Settings.Secure.getString(mMainActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
         String model = Build.MODEL;
-        String brnd = Build.BRAND;
+        String brand = Build.BRAND;
         String ver = Build.VERSION.RELEASE;
         String sdk = String.valueOf(Build.VERSION.SDK_INT);
         // The parts are joined with no separator. For example, the id "a1b2", model "M1", brand
         // "B", release "13" and SDK 33 give "a1b2M1B1333".
-        String guid = androidId+model+brnd+ver+sdk;
+        String guid = androidId+model+brand+ver+sdk;
 
         // The value is computed on the calling thread and returned to JS from the main thread.
         m_Handler.post(() -> {
@@ -484,10 +483,8 @@ public class JSBridge {
     }
 
     public static void nav2URL(String s) {
-        Intent intent;
-        intent = new Intent(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(s);
-        intent.setData(content_url);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(s));
         // The intent is built on the calling thread and started from the main thread.
         m_Handler.post(new Runnable() {
             @Override
